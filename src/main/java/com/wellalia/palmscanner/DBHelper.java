@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +93,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	    //Open the bundled db asset as the input stream
 	    InputStream mInput = mContext.getAssets().open("databases/"+DATABASE_NAME);
 	    // Path of the backup file
-	    String outFileName = "/sdcard/dbbackup.db";
+	    String outFileName = Environment.getExternalStorageDirectory() + "/dbbackup.db";
 
 	    File createOutFile = new File(outFileName);
 
@@ -522,7 +523,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		contentValues.put("FirstName", FirstName);
 		contentValues.put("LastName", LastName);
 		
-		db.update(EMPLOYEE_TABLE_NAME, contentValues, "Id = ? ", new String[] { Id.toString() });
+		db.update(EMPLOYEE_TABLE_NAME, contentValues, "employee_id = ? ", new String[] { Id.toString() });
 		
 		return true;
 	}
@@ -543,7 +544,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			idList[i] = idList[i].trim();
 			placeholders.append(i == 0 ? "?" : ",?");
 		}
-		return db.delete(EMPLOYEE_TABLE_NAME, "id IN (" + placeholders + ") ", idList);
+		return db.delete(EMPLOYEE_TABLE_NAME, "employee_id IN (" + placeholders + ") ", idList);
 	}
 		
 	public Integer deleteAllUsers() {
@@ -582,13 +583,13 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Integer deleteJobActionsByJobCode (String JobCode) 
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.delete("job_actions", "JobCode = ? ", new String[] {JobCode});	
+		return db.delete("job_actions", "JobId IN (select id from jobs where JobCode = ?) ", new String[] {JobCode});	
 	}
 	
 	public Integer deleteEmployeeById (Integer id) 
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
-		return db.delete(EMPLOYEE_TABLE_NAME, "id = ? ", new String[] {id.toString()});	
+		return db.delete(EMPLOYEE_TABLE_NAME, "employee_id = ? ", new String[] {id.toString()});	
 	}
 	
 	public Integer deleteTX (Integer StartID, Integer EndId) 
