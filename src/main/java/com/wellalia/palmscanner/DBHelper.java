@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,8 +91,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void copyDataBase() throws IOException
 	{
 
-	    //Open the bundled db asset as the input stream
-	    InputStream mInput = mContext.getAssets().open("databases/"+DATABASE_NAME);
+	    //Open the live database file as the input stream
+	    InputStream mInput = new FileInputStream(databasePath);
 	    // Path of the backup file
 	    String outFileName = Environment.getExternalStorageDirectory() + "/dbbackup.db";
 
@@ -610,6 +611,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			array_list.add(res.getString(res.getColumnIndex(CONTACTS_COLUMN_DT)));
 			res.moveToNext();
 		}
+		res.close();
 		return array_list;
 	}
 	

@@ -1,6 +1,5 @@
 package com.wellalia.palmscanner;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -81,14 +78,16 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job3_copyDataBaseCopiesTheBundledAsset() throws Exception {
+	public void job3_copyDataBaseBacksUpTheLiveDatabase() throws Exception {
+		db.insertEmployee(7, "Ann", "Ames", "E7", 0, 1);
 		db.copyDataBase();
-		InputStream asset = context.getAssets().open("databases/rfiqv5.db");
-		byte[] expected = asset.readAllBytes();
-		asset.close();
 		File backup = new File(Environment.getExternalStorageDirectory(), "dbbackup.db");
-		assertTrue(expected.length > 0);
-		assertArrayEquals(expected, Files.readAllBytes(backup.toPath()));
+		SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor res = copy.rawQuery("select FirstName from employees where employee_id = 7", null);
+		assertTrue(res.moveToFirst());
+		assertEquals("Ann", res.getString(0));
+		res.close();
+		copy.close();
 	}
 
 	@Test
