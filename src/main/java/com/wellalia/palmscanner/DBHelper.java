@@ -228,8 +228,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		contentValues.put("Status", Status);
 		contentValues.put("employee_id", EmployeeId);
 		
-		long id = db.insert(EMPLOYEE_TABLE_NAME, null, contentValues);
-		return id;
+		return db.insert(EMPLOYEE_TABLE_NAME, null, contentValues);
 	}
 	
 	public long insertJobs(String JobCode, String Description, String FileName, Integer ImageId, Integer Id, Integer Status)
@@ -244,8 +243,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		contentValues.put("Id", Id);
 		contentValues.put("Status", Status);
 		
-		long id = db.insert(JOBS_TABLE_NAME, null, contentValues);
-		return id;
+		return db.insert(JOBS_TABLE_NAME, null, contentValues);
 	}
 	
 	public long insertJobActions(Integer JobId, String Description, String ActionCode, String FileName, Integer ImageId, Integer Id, Integer Status)
@@ -261,8 +259,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		contentValues.put("Id", Id);
 		contentValues.put("Status", Status);
 		
-		long id = db.insert(JOB_ACTIONS_TABLE_NAME, null, contentValues);
-		return id;
+		return db.insert(JOB_ACTIONS_TABLE_NAME, null, contentValues);
 	}
 	
 	public boolean insertClocking(String EmployeeNumber, Integer ClockState, Integer Status, Integer EmployeeId, String JobData)
@@ -432,14 +429,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	public Cursor getTableData(String CustomQuery)
 	{
-		Cursor res = this.getReadableDatabase().rawQuery(CustomQuery, null);
-		return res;
+		return this.getReadableDatabase().rawQuery(CustomQuery, null);
 	}
 	
 	public int numberOfRows(String TableName) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		int numRows = (int) DatabaseUtils.queryNumEntries(db, TableName);
-		return numRows;
+		return (int) DatabaseUtils.queryNumEntries(db, TableName);
 	}
 
 	public boolean updateEmployee(String FirstName, String LastName, String EmployeeNumber, Integer ClockState, Integer Status) {
@@ -566,7 +561,6 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void CustomQuery(String CusQuery) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		 db.execSQL(CusQuery);
-		return;
 	}
 	
 	public Integer deleteJobById (Integer id) 
@@ -618,9 +612,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public Cursor getAllEmployee(String CustomQuery) 
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor res = db.rawQuery(CustomQuery, null);
-
-		return res;
+		return db.rawQuery(CustomQuery, null);
 	}
 
 }
