@@ -52,7 +52,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job1_openCreatesTheNineTablesAtVersion3() {
+	public void openCreatesTheNineTablesAtVersion3() {
 		SQLiteDatabase sql = db.getWritableDatabase();
 		assertEquals(3, sql.getVersion());
 		assertEquals(context.getDatabasePath("rfiqv5.db").getPath(), db.databasePath);
@@ -62,7 +62,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job2_upgradeFromVersion2AddsSleepState() {
+	public void upgradeFromVersion2AddsSleepState() {
 		File file = context.getDatabasePath(DBHelper.DATABASE_NAME);
 		file.getParentFile().mkdirs();
 		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -78,7 +78,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job3_copyDataBaseBacksUpTheLiveDatabase() throws Exception {
+	public void copyDataBaseBacksUpTheLiveDatabase() throws Exception {
 		db.insertEmployee(7, "Ann", "Ames", "E7", 0, 1);
 		db.copyDataBase();
 		File backup = new File(Environment.getExternalStorageDirectory(), "dbbackup.db");
@@ -91,7 +91,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job4_auditsAreStampedListedAndDeleted() {
+	public void auditsAreStampedListedAndDeleted() {
 		db.insertAudit("start");
 		db.insertAudit("stop");
 		ArrayList<String> audits = db.getAllAudits();
@@ -108,7 +108,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job5_employeesAreInsertedAndUpdated() {
+	public void employeesAreInsertedAndUpdated() {
 		assertEquals(1L, db.insertEmployee(1, "Ann", "Ames", "E1", 0, 1));
 		assertEquals(2L, db.insertEmployee(2, "Bob", "Bell", "E2", 0, 1));
 		assertEquals(-1L, db.insertEmployee(2, "Dup", "Dup", "E9", 0, 1));
@@ -124,7 +124,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job6_employeesAreRemovedByEachKey() {
+	public void employeesAreRemovedByEachKey() {
 		addEmployees();
 		db.insertEmployee(4, "Dee", "Dunn", "E4", 0, 1);
 		db.insertEmployee(5, "Eve", "Eddy", "E5", 0, 1);
@@ -144,13 +144,13 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job7_employeeImageIsStored() {
+	public void employeeImageIsStored() {
 		db.insertEmployeeImage(1, "aW1hZ2U=", 2);
 		assertEquals("1|aW1hZ2U=|2;", rows("select employee_id, display_image, status from employee_images"));
 	}
 
 	@Test
-	public void job8_templatesAreStoredUpdatedAndDeleted() {
+	public void templatesAreStoredUpdatedAndDeleted() {
 		db.insertTemplate(1, 1, "t11", "d11");
 		db.insertTemplate(1, 2, "t12", "d12");
 		db.insertTemplate(1, 3, "t13", "d13");
@@ -167,7 +167,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job9_jobsAreStoredUpdatedAndDeleted() {
+	public void jobsAreStoredUpdatedAndDeleted() {
 		db.insertJobs("J1", "Paint", "p.png", 10, 1, 1);
 		db.insertJobs("J2", "Weld", "w.png", 20, 2, 1);
 		db.updateJob(1, "Repaint", 11, "r.png", 0);
@@ -179,7 +179,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job10_jobActionsAreStoredUpdatedAndDeleted() {
+	public void jobActionsAreStoredUpdatedAndDeleted() {
 		db.insertJobs("J1", "Paint", "p.png", 10, 1, 1);
 		db.insertJobs("J2", "Weld", "w.png", 20, 2, 1);
 		db.insertJobActions(1, "Start", "A1", "a1.png", 1, 1, 1);
@@ -195,7 +195,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job11_clockingsAreStampedAndDeletedByRange() {
+	public void clockingsAreStampedAndDeletedByRange() {
 		db.insertClocking("E1", 1, 0, 1, "J1:A1");
 		db.insertClocking("E2", 1, 0, 2, "");
 		db.insertClocking("E1", 0, 0, 1, "J1:A2");
@@ -208,14 +208,14 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job12_jobClockingIsStamped() {
+	public void jobClockingIsStamped() {
 		db.insertJobClocking("E1", "J1", "A1", 0, 1);
 		assertEquals("1|1|E1|J1|A1|0;", rows("select id, employee_id, EmployeeNumber, JobCode, ActionCode, Status from job_clockings"));
 		assertTrue(rows("select TXDateTime from job_clockings").matches(STAMP + ";"));
 	}
 
 	@Test
-	public void job13_accessSettingsAreStoredAndUpdated() {
+	public void accessSettingsAreStoredAndUpdated() {
 		String columns = "select relay_delay, relay_state, liveness_threshold, false_face_threshold, detection_interval, detection_distance, "
 				+ "master_ip, master_port, device_mode, maintenance_pin, sleep_state from access_settings";
 		db.insertAccessSettings(1, 0, 50, 60, 3, 40, "127.0.0.1", 8080, 1, "1234", 0);
@@ -236,7 +236,7 @@ public class DBHelperTest {
 	}
 
 	@Test
-	public void job14_queriesReadAndRunGivenStatements() {
+	public void queriesReadAndRunGivenStatements() {
 		addEmployees();
 		db.CustomQuery("update employees set Status = 0 where employee_id > 1");
 		Cursor res = db.getAllEmployee("select EmployeeNumber from employees where Status = 0 order by employee_id");
